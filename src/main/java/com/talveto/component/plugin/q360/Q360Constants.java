@@ -1,0 +1,19 @@
+package com.talveto.component.plugin.q360;
+
+public interface Q360Constants {
+  int PAY_ERROR_CODE_OK = 0;
+  int PAY_ERROR_CODE_INPROGRESS = -2;
+  int PAY_ERROR_CODE_CANCEL = -1;
+  int PAY_ERROR_CODE_FAILED = 1;
+  int PAY_ERROR_CODE_EXPIRE_TOKEN = 4010201;
+  int PAY_ERROR_CODE_EXPIRE_QT = 4009911;
+
+  int AUTH_REALNAME_RET_ADULT = 2;
+
+  int AUTH_REALNAME_RET_MINOR = 1;
+
+  int AUTH_REALNAME_RET_NODATA = 0;
+  
+  String PAY_NOT_FIXED_MONEY_AMOUNT = "0";
+  String PAY_EXCHANGE_RATE = "1";
+}
