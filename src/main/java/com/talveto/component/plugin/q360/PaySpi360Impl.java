@@ -3,6 +3,7 @@ package com.talveto.component.plugin.q360;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.talveto.component.ComponentManager;
@@ -77,7 +78,16 @@ public class PaySpi360Impl implements IPaySpi, Q360Constants {
   }
 
   protected Intent getPayIntent(PayInfo pay, boolean isLandScape, boolean isFixed) {
-    return null;
+    Intent intent = new Intent(ComponentManager.getMainActivity(), ContainerActivity.class);
+    intent.putExtra("screen_orientation", isLandScape);
+    intent.putExtra("access_token", plugin.getToken());
+    intent.putExtra("qihoo_user_id", plugin.getUid());
+    intent.putExtra("amount", isFixed ? pay.getAmount() : PAY_NOT_FIXED_MONEY_AMOUNT);
+    intent.putExtra("rate", PAY_EXCHANGE_RATE);
+    intent.putExtra("product_id", pay.getProductId());
+    intent.putExtra("product_name", pay.getProductName());
+    intent.putExtra("app_order_id", pay.getOrderId());
+    return intent;
   }
 
   public void setPlugin(Q360Plugin q360Plugin) {

@@ -58,7 +58,7 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
           UserCenterSpi360Impl.this.listener.onLoginCancel();
         } else {
           String token = UserCenterSpi360Impl.this.parseAccessTokenFromLoginResult(data);
-          String url = "https://openapi.360.cn/user/me.json?access_token=";
+          String url = MarketChannelConfigManager.getConfig().get("q360.openapi") + "/user/me.json?access_token=";
           String filed = "&fields=id,name,avatar,sex,area";
           HttpGet getMethod = new HttpGet(url + token + filed);
           HttpClient client = new DefaultHttpClient();

@@ -1,0 +1,7 @@
+package com.talveto.component.pay;
+
+public interface IPayCallback {
+
+  void callback(boolean success, String code, String message);
+
+}

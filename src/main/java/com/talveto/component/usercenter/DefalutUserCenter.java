@@ -1,0 +1,4 @@
+package com.talveto.component.usercenter;
+
+public abstract class DefalutUserCenter implements IUserCenterSpi {
+}
