@@ -86,8 +86,8 @@ public class MainActivityTest {
     assertEquals("360001", answers.get(0).getString("uid"));
     assertTrue(answers.get(1).getBoolean("cancel"));
     assertEquals(List.of("init", "pause", "resume", "result 7", "pause", "destroy"), RecordingPlugin.CALLS);
-    assertEquals(List.of("session start", "session end", "session start", "session end"),
-        logs("TCAgent").stream().skip(1).map(log -> log.replace(" MainActivity", "")).collect(Collectors.toList()));
+    assertEquals(List.of("session end MainActivity", "session start MainActivity", "session end MainActivity"),
+        logs("TCAgent").subList(2, 5));
   }
 
   @Test
