@@ -1,6 +1,7 @@
 package com.talveto.demalua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,15 +117,24 @@ public class MainActivityTest {
     assertTrue(answers.get(0).getBoolean("cancel"));
   }
 
+  @Test
+  public void loginWhenThe360OpenApiIsUnreachableCancels() throws Exception {
+    MarketChannelConfigManager.getConfig().put("q360.openapi", "http://127.0.0.1:1");
+    call("componentSync");
+    call("login");
+    assertTrue(answers.get(0).getBoolean("cancel"));
+  }
+
   // 360 payment
 
   @Test
-  public void payAfterLoginToastsTheUnpaidResultAndGivesNoAnswer() throws Exception {
+  public void payAfterLoginToastsTheUnpaidResultAndAnswersFailure() throws Exception {
     call("componentSync");
     call("login");
     call("pay", GOLD);
     assertEquals("支付结果：1，not paid: Gold, amount 0", ShadowToast.getTextOfLatestToast());
-    assertEquals(1, answers.size());
+    assertFalse(answers.get(1).getBoolean("success"));
+    assertEquals("1", answers.get(1).getString("code"));
   }
 
   @Test
@@ -143,7 +153,8 @@ public class MainActivityTest {
     call("pay", GOLD);
     assertEquals(app.get().getString(R.string.access_token_invalid), ShadowToast.getTextOfLatestToast());
     assertEquals(1, started(260));
-    assertTrue(answers.isEmpty());
+    assertFalse(answers.get(0).getBoolean("success"));
+    assertEquals("4010201", answers.get(0).getString("code"));
   }
 
   private void call(String name) throws Exception {

@@ -63,6 +63,9 @@ public class PaySpi360Impl implements IPaySpi, Q360Constants {
             default:
               break;
             }
+            if (existErrCode != PAY_ERROR_CODE_OK) {
+              callback.callback(false, String.valueOf(existErrCode), jsonRes.optString("error_msg"));
+            }
           } catch (JSONException e) {
             e.printStackTrace();
           }

@@ -72,8 +72,12 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
             UserCenterSpi360Impl.this.doSdkAntiAddictionQuery(token, qid);
           } catch (ClientProtocolException e) {
             e.printStackTrace();
+            UserCenterSpi360Impl.this.listener.onLoginCancel();
           } catch (IOException e) {
             e.printStackTrace();
+            UserCenterSpi360Impl.this.listener.onLoginCancel();
+          } finally {
+            client.getConnectionManager().shutdown();
           }
         }
       }
