@@ -29,20 +29,20 @@ import org.json.JSONObject;
 public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Constants {
 
   private Q360Plugin plugin;
-  private Activity mainActiviy;
+  private Activity mainActivity;
   private Boolean isLandScape;
   private IUserCenterListener listener;
 
   public void init(IUserCenterListener listener) {
     this.listener = listener;
     listener.onInited(true);
-    mainActiviy = ComponentManager.getMainActivity();
+    mainActivity = ComponentManager.getMainActivity();
     String configIsLandscape = (String) MarketChannelConfigManager.getConfig().get("app.landscape");
     isLandScape = configIsLandscape.equals("true");
   }
 
   public void showLogin() {
-    Intent intent = new Intent(mainActiviy, ContainerActivity.class);
+    Intent intent = new Intent(mainActivity, ContainerActivity.class);
     intent.putExtra("function_code", 257);
     intent.putExtra("screen_orientation", isLandScape);
     intent.putExtra("login_show_close_icon", false);
@@ -51,7 +51,7 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
     intent.putExtra("hide_wellcom", false);
     intent.putExtra("show_dlg_on_failed_autologin", true);
 
-    Matrix.execute(mainActiviy, intent, new IDispatcherCallback() {
+    Matrix.execute(mainActivity, intent, new IDispatcherCallback() {
       @Override
       public void onFinished(String data) {
         if (isCancelLogin(data)) {
@@ -59,8 +59,8 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
         } else {
           String token = UserCenterSpi360Impl.this.parseAccessTokenFromLoginResult(data);
           String url = MarketChannelConfigManager.getConfig().get("q360.openapi") + "/user/me.json?access_token=";
-          String filed = "&fields=id,name,avatar,sex,area";
-          HttpGet getMethod = new HttpGet(url + token + filed);
+          String fields = "&fields=id,name,avatar,sex,area";
+          HttpGet getMethod = new HttpGet(url + token + fields);
           HttpClient client = new DefaultHttpClient();
           try {
             HttpResponse response = client.execute(getMethod);
@@ -84,19 +84,19 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
     });
   }
 
-  private Intent getAntAddictionIntent(String qt, String id) {
+  private Intent getAntiAddictionIntent(String qt, String id) {
     Bundle bundle = new Bundle();
     bundle.putString("access_token", qt);
     bundle.putString("qihoo_user_id", id); // 360 账号id
     bundle.putInt("function_code", 2052); // 接口功能码
-    Intent intent = new Intent(mainActiviy, ContainerActivity.class);
+    Intent intent = new Intent(mainActivity, ContainerActivity.class);
     intent.putExtras(bundle);
     return intent;
   }
 
   private void doSdkAntiAddictionQuery(final String token, final String qid) {
-    Intent intent = getAntAddictionIntent(token, qid);
-    Matrix.execute(mainActiviy, intent, new IDispatcherCallback() {
+    Intent intent = getAntiAddictionIntent(token, qid);
+    Matrix.execute(mainActivity, intent, new IDispatcherCallback() {
       @Override
       public void onFinished(String data) {
         if (!TextUtils.isEmpty(data)) {
@@ -154,9 +154,9 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
     bundle.putString("ui_background_pictrue", "");
 
     bundle.putInt("function_code", 260); // 功能码
-    Intent intent = new Intent(mainActiviy, ContainerActivity.class);
+    Intent intent = new Intent(mainActivity, ContainerActivity.class);
     intent.putExtras(bundle);
-    Matrix.invokeActivity(mainActiviy, intent, new IDispatcherCallback() {
+    Matrix.invokeActivity(mainActivity, intent, new IDispatcherCallback() {
       @Override
       public void onFinished(String data) {
         UserCenterSpi360Impl.this.doSdkAntiAddictionQuery(token, qid);
@@ -195,7 +195,7 @@ public class UserCenterSpi360Impl extends DefalutUserCenter implements Q360Const
       JSONObject json = new JSONObject(data);
       int errno = json.optInt("errno", -1);
       if (-1 == errno) {
-        Toast.makeText(mainActiviy, data, Toast.LENGTH_LONG).show();
+        Toast.makeText(mainActivity, data, Toast.LENGTH_LONG).show();
         return true;
       }
     } catch (Exception e) {
