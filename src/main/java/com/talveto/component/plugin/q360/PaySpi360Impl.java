@@ -33,9 +33,9 @@ public class PaySpi360Impl implements IPaySpi, Q360Constants {
           try {
             JSONObject jsonRes = new JSONObject(data);
             // error_code 状态码： 0 支付成功， -1 支付取消， 1 支付失败， -2 支付进行中
-            int existErrCode = jsonRes.optInt("error_code");
+            int errorCode = jsonRes.optInt("error_code");
             isCallbackParseOk = true;
-            switch (existErrCode) {
+            switch (errorCode) {
             case PAY_ERROR_CODE_EXPIRE_TOKEN:
               // token过期
               isAccessTokenValid = false;
@@ -56,15 +56,15 @@ public class PaySpi360Impl implements IPaySpi, Q360Constants {
               isAccessTokenValid = true;
               isQTValid = true;
               String errorMsg = jsonRes.optString("error_msg");
-              String text = ComponentManager.getMainActivity().getString(R.string.pay_callback_toast, existErrCode,
+              String text = ComponentManager.getMainActivity().getString(R.string.pay_callback_toast, errorCode,
                   errorMsg);
               ComponentManager.showToastMessage(text);
               break;
             default:
               break;
             }
-            if (existErrCode != PAY_ERROR_CODE_OK) {
-              callback.callback(false, String.valueOf(existErrCode), jsonRes.optString("error_msg"));
+            if (errorCode != PAY_ERROR_CODE_OK) {
+              callback.callback(false, String.valueOf(errorCode), jsonRes.optString("error_msg"));
             }
           } catch (JSONException e) {
             e.printStackTrace();
