@@ -43,7 +43,7 @@ public class ComponentManager {
   }
 	
 	public static void init(Activity activity, int icoResourceId, GLSurfaceView glView){
-	  Log.i("SECOM", "component init...");
+	  Log.i(TAG, "component init...");
 		if(!isInited){
 			APP_CONTEXT = activity;
 			NativeInvoker.getInstance().initWithGLView(glView);
